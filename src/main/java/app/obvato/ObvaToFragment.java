@@ -148,17 +148,17 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
 
 
     //To pick the waste image
-    public androidx.activity.result.c_2<Intent> imagePickLauncher = registerForActivityResult(
-            new c.c_2(), result -> {
+    public androidx.activity.result.ActivityResultLauncher<Intent> imagePickLauncher = registerForActivityResult(
+            new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> {
                 // The launcher is registered in a field initializer because
                 // registerForActivityResult must be called before the fragment is created. A null
                 // result or null data leaves the previous image and imageBase64 in place.
-                if (result != null && result.a() != null) {
+                if (result != null && result.getData() != null) {
                     // 5 dp in pixels, e.g. 10 px at a density of 2.0; the cast truncates.
                     int pixelsPadding = (int) dpToPixels(5f);
                     uploadImage.setPadding(pixelsPadding, pixelsPadding, pixelsPadding, pixelsPadding);
 
-                    Intent intent = result.a();
+                    Intent intent = result.getData();
                     Uri imageURI = intent.getData();
                     com.bumptech.glide.b_2.u(m()).s(imageURI).h().q0(uploadImage);
 
@@ -507,7 +507,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
         // All four lists are passed to every adapter by reference. Only this mode's list is
         // cleared, so earlier results for the other modes stay.
         listAdapter = new WasteListAdapter(m(), categories, subcategories, industries, vehicles, this, 2);
-        searchList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        searchList.setLayoutManager(new LinearLayoutManager(m(), RecyclerView.VERTICAL, false));
         searchList.setAdapter(listAdapter);
 
         //api
@@ -573,7 +573,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
         //adapter
         categories.clear();
         listAdapter = new WasteListAdapter(m(), categories, subcategories, industries, vehicles, this, 0);
-        searchList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        searchList.setLayoutManager(new LinearLayoutManager(m(), RecyclerView.VERTICAL, false));
         searchList.setAdapter(listAdapter);
 
         //api
@@ -619,7 +619,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
         //adapter
         subcategories.clear();
         listAdapter = new WasteListAdapter(m(), categories, subcategories, industries, vehicles, this,1);
-        searchList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        searchList.setLayoutManager(new LinearLayoutManager(m(), RecyclerView.VERTICAL, false));
         searchList.setAdapter(listAdapter);
 
         //api
@@ -669,7 +669,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
         //adapter
         vehicles.clear();
         listAdapter = new WasteListAdapter(m(), categories, subcategories, industries, vehicles, this, 3);
-        searchList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        searchList.setLayoutManager(new LinearLayoutManager(m(), RecyclerView.VERTICAL, false));
         searchList.setAdapter(listAdapter);
 
         //api
@@ -989,12 +989,20 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
         }
     }
 
+    public androidx.fragment.app.FragmentActivity m() {
+        return requireActivity();
+    }
+
+    public android.content.Context u() {
+        return requireContext();
+    }
+
     public void launchCamera(){
         p2.a_2.a_3 options = p2.a_2.a(m());
         options.d(1280, 720, false);
         options.a();
         Intent intent = options.b();
-        imagePickLauncher.a(intent);
+        imagePickLauncher.launch(intent);
     }
 
     /**
@@ -1332,8 +1340,8 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
         // Each F0() call repeats the permission check. The null check in fetchLocation keeps this
         // from building a second client.
         requestLocationPermission();
