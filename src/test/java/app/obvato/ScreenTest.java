@@ -7,6 +7,10 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,6 +22,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -77,6 +84,31 @@ public abstract class ScreenTest {
     /** Types text into a field, as a user would. */
     static void type(EditText field, String text) {
         field.setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Chooses a spinner's item, as a user would. */
+    static void select(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The names the search list shows. */
+    List<String> rows() {
+        RecyclerView list = screen.searchList;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i)).getText().toString());
+        }
+        return names;
+    }
+
+    void tapRow(int position) {
+        rows();
+        screen.searchList.getChildAt(position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
