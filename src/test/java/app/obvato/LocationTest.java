@@ -9,16 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 
-import com.karumi.dexter.DexterActivity;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -61,13 +56,7 @@ public class LocationTest extends ScreenTest {
     @Test
     public void deniedPermissionStartsNoFetch() {
         open("supervisor");
-        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, request).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_COARSE_LOCATION);
-        screen.locationGranted = true;
-        dexter.onRequestPermissionsResult(42, new String[]{ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION},
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
-        waitFor(() -> !screen.locationGranted);
+        denyLocation();
         assertNull(screen.googleApiClient);
         assertEquals("0", screen.latitude);
     }
