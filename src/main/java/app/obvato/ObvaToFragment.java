@@ -1249,7 +1249,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
     }
 
     public void fetchLocation(){
-        // The client is built only once. Later calls, such as the one after each F0(), do nothing,
+        // The client is built only once. Later calls, such as the one after each onResume(), do nothing,
         // so a fetch that produced no location is not retried.
         if (googleApiClient == null) {
             com.google.android.gms.common.api.c_2.a_2 clientBuilder =
@@ -1342,7 +1342,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
     @Override
     public void onResume() {
         super.onResume();
-        // Each F0() call repeats the permission check. The null check in fetchLocation keeps this
+        // Each onResume() call repeats the permission check. The null check in fetchLocation keeps this
         // from building a second client.
         requestLocationPermission();
     }
