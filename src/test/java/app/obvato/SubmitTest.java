@@ -150,6 +150,7 @@ public class SubmitTest extends ScreenTest {
     /** Presses Submit on a full supervisor form; gives what the server holds. */
     Map<String, String> sendSupervisorForm() {
         int sent = server.submissions.size();
+        ShadowToast.reset();
         screen.submitButton.performClick();
         waitFor(() -> "Submitted".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(touchable() && !shown(screen.progressBar));
