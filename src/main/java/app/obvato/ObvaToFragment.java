@@ -447,6 +447,12 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                     processRemove.setVisibility(View.GONE);
                     searchCard.setVisibility(View.GONE);
                     processId = "";
+                    // The type belongs to the removed process, so it is cleared with it.
+                    typeActv.setFocusable(true);
+                    typeActv.setFocusableInTouchMode(true);
+                    typeActv.setText("");
+                    typeRemove.setVisibility(View.GONE);
+                    typeId = "";
                     // Reloading categories installs a fresh mode-0 adapter and empties the list
                     // until the response arrives.
                     loadCategories();

@@ -73,9 +73,11 @@ public class SearchPickTest extends ScreenTest {
         assertEquals("Incineration", screen.processActv.getText().toString());
         assertTrue(shown(screen.processRemove));
         waitFor(() -> screen.subcategories.size() == 2);
+        pickRow(screen.typeActv, "sludge");
 
         screen.processRemove.performClick();
-        assertEquals("", screen.processId);
+        assertEquals("", screen.processId + screen.typeId + screen.typeActv.getText());
+        assertTrue(screen.typeActv.isFocusable() && !shown(screen.typeRemove));
         waitFor(() -> screen.categories.size() == 2);
     }
 
