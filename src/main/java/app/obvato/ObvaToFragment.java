@@ -306,7 +306,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
 
                                 @Override
                                 public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
-
+                                    permissionToken.continuePermissionRequest();
                                 }
                             }).check();
                 }
@@ -1250,7 +1250,9 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
 
                         }
                     }
-                    @Override public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {}
+                    @Override public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                        token.continuePermissionRequest();
+                    }
                 }).check();
     }
 

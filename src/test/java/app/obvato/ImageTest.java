@@ -1,6 +1,13 @@
 package app.obvato;
 
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static android.Manifest.permission.CAMERA;
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -29,6 +36,17 @@ public class ImageTest extends ScreenTest {
         pick(Activity.RESULT_CANCELED, null);
         assertEquals(kept, screen.imageBase64);
         assertPicture(20, 24, Color.BLUE);
+    }
+
+    @Test
+    public void imageButtonAsksAgainAfterADenialThenOpensThePicker() {
+        open("supervisor", ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        String[] asked = {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA};
+        for (boolean afterADenial : new boolean[]{false, true}) {
+            screen.uploadImage.performClick();
+            answerPermissions(afterADenial, asked, PERMISSION_DENIED, PERMISSION_DENIED, PERMISSION_DENIED);
+            waitFor(() -> shadowOf(activity).getNextStartedActivityForResult() != null);
+        }
     }
 
     /** The preview shows the picture, and imageBase64 holds it as a JPEG. */

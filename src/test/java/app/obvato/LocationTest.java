@@ -2,6 +2,7 @@ package app.obvato;
 
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -54,11 +55,16 @@ public class LocationTest extends ScreenTest {
     }
 
     @Test
-    public void deniedPermissionStartsNoFetch() {
+    public void deniedPermissionStartsNoFetchUntilGrantedOnResume() {
         open("supervisor");
         denyLocation();
         assertNull(screen.googleApiClient);
         assertEquals("0", screen.latitude);
+
+        controller.pause().resume();
+        answerPermissions(true, new String[]{ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION}, PERMISSION_GRANTED, PERMISSION_GRANTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        waitFor(() -> screen.locationGranted && screen.googleApiClient != null);
     }
 
     static LocationManager locationManager() {

@@ -51,6 +51,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -190,12 +191,21 @@ public abstract class ScreenTest {
 
     /** Answers the location permission request that opening the screen started: fine location denied. */
     void denyLocation() {
-        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, request).setup().get();
         screen.locationGranted = true;
-        dexter.onRequestPermissionsResult(42, new String[]{ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION},
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        answerPermissions(false, new String[]{ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION},
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED);
         waitFor(() -> !screen.locationGranted);
+    }
+
+    /** Answers the permission request that Dexter started; after a denial, Android first offers its rationale. */
+    void answerPermissions(boolean afterADenial, String[] permissions, int... results) {
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        for (String permission : permissions) {
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, afterADenial);
+        }
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, request).setup().get();
+        assertEquals(Set.of(permissions), Set.of(shadowOf(dexter).getLastRequestedPermission().requestedPermissions));
+        dexter.onRequestPermissionsResult(42, permissions, results);
     }
 
     static boolean shown(View view) {
