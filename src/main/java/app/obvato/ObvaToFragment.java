@@ -736,7 +736,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
             if (loginAs.equalsIgnoreCase("operator")) {
                 String vehicleNum = vehicleEdit.getText().toString().trim();
                 String quantity = quantityEdit.getText().toString().trim();
-                if (vehicleNum.isEmpty()) {
+                if (vehicleNum.isEmpty() || vehicleId.isEmpty()) {
                     Toast.makeText(m(), "Empty vehicle number", Toast.LENGTH_SHORT).show();
                 } else if (quantity.isEmpty()) {
                     Toast.makeText(m(), "Empty quantity", Toast.LENGTH_SHORT).show();
@@ -749,8 +749,9 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                     m().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                     // The touch-blocking flag set above is cleared in all four outcomes below:
-                    // success, a non-success status, an unparsable body and a network error. Any
-                    // added exit path has to clear it too, or the window keeps ignoring touches.
+                    // success, a non-success status, an unparsable body and a network error,
+                    // unless the screen is already gone. Any added exit path has to clear it too,
+                    // or the window keeps ignoring touches.
                     String url = ApiEndpoints.operatorSubmit;
                     // The date is fixed when Submit is pressed, in the device's time zone.
                     String today = DateFormat.format(
@@ -759,6 +760,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                     o_2.b_2<String> response = new o_2.b_2<String>() {
                         @Override
                         public void a(String i) {
+                            if (!isAdded()) return; // back closed the screen while the request ran
                             Log.i("res_p", i);
 
                             try {
@@ -800,6 +802,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                     o_2.a_2 error = new o_2.a_2() {
                         @Override
                         public void a(t_2 volleyError) {
+                            if (!isAdded()) return; // back closed the screen while the request ran
                             Log.i("res_p", ""+volleyError.getMessage());
 
 
@@ -826,9 +829,8 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                         @Override
                         public Map<String, String> r() {
                             Map<String, String> param = new HashMap<>();
-                            // vehicleId is set only by picking from the vehicle list. The check
-                            // above covers only the typed text, so a typed but unpicked number
-                            // goes out as an empty id.
+                            // vehicleId is set only by picking from the vehicle list; the check
+                            // above asks for a pick when the number was only typed.
                             param.put("vechical_uniq_id", vehicleId);
                             param.put("tsdf_id", SessionPrefs.getInstance(u()).getString("tsfId"));
                             // Operators send the quantity as "weight" and the TSDF as "tsdf_id".
@@ -867,7 +869,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                     Toast.makeText(m(), "Select process", Toast.LENGTH_SHORT).show();
                 } else if (typeId.isEmpty()) {
                     Toast.makeText(m(), "Select type", Toast.LENGTH_SHORT).show();
-                } else if (vehicleNum.isEmpty()) {
+                } else if (vehicleNum.isEmpty() || vehicleId.isEmpty()) {
                     Toast.makeText(m(), "Empty vehicle number", Toast.LENGTH_SHORT).show();
                 } else if (quantity.isEmpty()) {
                     Toast.makeText(m(), "Empty quantity", Toast.LENGTH_SHORT).show();
@@ -884,7 +886,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                     m().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                     // As in the operator branch, each of the four outcomes below clears
-                    // FLAG_NOT_TOUCHABLE and hides the progress bar.
+                    // FLAG_NOT_TOUCHABLE and hides the progress bar while the screen is shown.
                     String url = ApiEndpoints.supervisorSubmit;
                     long currentTime = new Date().getTime();
                     String date = DateFormat.format(
@@ -899,6 +901,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                     o_2.b_2<String> response = new o_2.b_2<String>() {
                         @Override
                         public void a(String i) {
+                            if (!isAdded()) return; // back closed the screen while the request ran
                             try {
                                 JSONObject jRoot = new JSONObject(i);
                                 String status = jRoot.get("status")+"";
@@ -940,6 +943,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                     o_2.a_2 error = new o_2.a_2() {
                         @Override
                         public void a(t_2 volleyError) {
+                            if (!isAdded()) return; // back closed the screen while the request ran
                             progressBar.setVisibility(View.GONE);
                             if (!locationGranted){
                                 Toast.makeText(u(), "Grant location permission", Toast.LENGTH_SHORT).show();

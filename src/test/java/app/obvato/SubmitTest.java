@@ -5,6 +5,7 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,12 +13,21 @@ import android.graphics.Color;
 import android.text.format.DateFormat;
 import android.view.WindowManager;
 
+import com.android.volley.RequestQueue;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import utils.ApiEndpoints;
+import utils.RequestQueueProvider;
+import utils.SessionPrefs;
 
 /** Jobs 9 to 12: submit as operator or supervisor, next entry, back. */
 public class SubmitTest extends ScreenTest {
@@ -27,11 +37,13 @@ public class SubmitTest extends ScreenTest {
         open("operator", ALL_PERMISSIONS);
         List<String> toasts = new ArrayList<>();
         submit(toasts);
+        type(screen.vehicleEdit, "MH12 AB 1234");
+        submit(toasts);
         pickRow(screen.vehicleEdit, "mh12");
         submit(toasts);
         type(screen.quantityEdit, "12.5");
         submit(toasts);
-        assertEquals(List.of("Empty vehicle number", "Empty quantity", "Insert image"), toasts);
+        assertEquals(List.of("Empty vehicle number", "Empty vehicle number", "Empty quantity", "Insert image"), toasts);
         assertFalse(shown(screen.progressBar));
 
         pick(Activity.RESULT_OK, image(8, 8, Color.GREEN));
@@ -51,9 +63,11 @@ public class SubmitTest extends ScreenTest {
     public void operatorRefusedOrUnansweredShowsTryAgain() throws Exception {
         open("operator", READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA);
         denyLocation();
-        type(screen.vehicleEdit, "MH12 AB 1234");
+        pickRow(screen.vehicleEdit, "mh12");
         type(screen.quantityEdit, "3");
         pick(Activity.RESULT_OK, image(8, 8, Color.GREEN));
+        // The server knows vehicle V1 only under TSDF T1.
+        RuntimeEnvironment.getApplication().getSharedPreferences(SessionPrefs.NAME, 0).edit().putString("tsfId", "T2").commit();
         int sent = server.submissions.size();
 
         assertTriesAgain();
@@ -70,7 +84,7 @@ public class SubmitTest extends ScreenTest {
     public void supervisorChecksInOrderThenSendsTheFullForm() {
         open("supervisor", ALL_PERMISSIONS);
         assertEquals(List.of("Select industry", "Select process", "Select type", "Empty vehicle number",
-                "Empty quantity", "Insert image", "Empty container/bag field", "Empty waste form field"),
+                "Empty vehicle number", "Empty quantity", "Insert image", "Empty container/bag field", "Empty waste form field"),
                 fillSupervisorForm("incin", "sludge"));
         Map<String, String> form = sendSupervisorForm();
         assertEquals("I1 C1 S2 V1 T1 12.5 4 Sludge name U7", String.join(" ", form.get("industry_uniq_id"),
@@ -121,6 +135,23 @@ public class SubmitTest extends ScreenTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void backWhileSendingLeavesTheAnswerUnshown() {
+        open("operator", ALL_PERMISSIONS);
+        pickRow(screen.vehicleEdit, "mh12");
+        type(screen.quantityEdit, "3");
+        pick(Activity.RESULT_OK, image(8, 8, Color.GREEN));
+        AtomicBoolean answered = new AtomicBoolean();
+        RequestQueue queue = ReflectionHelpers.getField(RequestQueueProvider.getInstance(activity), "queue");
+        queue.addRequestFinishedListener(request -> answered.set(request.getUrl().equals(ApiEndpoints.operatorSubmit)));
+        ShadowToast.reset();
+        screen.submitButton.performClick();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        controller.pause().stop().destroy();
+        waitFor(answered::get);
+        assertNull(ShadowToast.getLatestToast());
+    }
+
     /** Fills the form in the order of submit's checks, pressing Submit before each step; gives the toasts. */
     List<String> fillSupervisorForm(String process, String type) {
         List<String> toasts = new ArrayList<>();
@@ -133,6 +164,8 @@ public class SubmitTest extends ScreenTest {
         submit(toasts);
         waitFor(() -> !screen.subcategories.isEmpty());
         pickRow(screen.typeActv, type);
+        submit(toasts);
+        type(screen.vehicleEdit, "MH12 AB 1234");
         submit(toasts);
         pickRow(screen.vehicleEdit, "mh12");
         submit(toasts);
