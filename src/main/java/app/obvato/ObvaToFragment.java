@@ -160,13 +160,13 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
 
                     Intent intent = result.getData();
                     Uri imageURI = intent.getData();
-                    com.bumptech.glide.b_2.u(m()).s(imageURI).h().q0(uploadImage);
 
                     try {
-                        // If decoding or encoding throws, imageBase64 keeps its earlier value,
-                        // although the preview above already shows the new picture.
+                        // If decoding or encoding throws, the preview and imageBase64 both keep
+                        // the earlier picture.
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(m().getContentResolver(), imageURI);
                         imageBase64 = encodeImage(this, bitmap);
+                        com.bumptech.glide.b_2.u(m()).s(imageURI).h().q0(uploadImage);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
