@@ -33,6 +33,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.avsoft.hwmms.Models.CategoryModel;
 import com.avsoft.hwmms.Models.IndustryModel;
 import com.avsoft.hwmms.Models.SubcategoryModel;
@@ -47,9 +53,6 @@ import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
-
-import j1.o_2;
-import j1.t_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -522,9 +525,9 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
         // The status must equal "success" exactly. Any other value, a missing key or an unparsable
         // body leaves the list empty. The empty error listener means a failed request also just
         // leaves it empty, with no message.
-        o_2.b_2<String> response = new o_2.b_2<String>() {
+        Response.Listener<String> response = new Response.Listener<String>() {
             @Override
-            public void a(String i) {
+            public void onResponse(String i) {
                 Log.i("l_l", "i: "+i);
                 try {
                     JSONObject jRoot = new JSONObject(i);
@@ -556,18 +559,17 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
             }
         };
 
-        o_2.a_2 error = new o_2.a_2() {
+        Response.ErrorListener error = new Response.ErrorListener() {
             @Override
-            public void a(t_2 volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
             }
         };
 
-        // method 1: POST
-        k1.j_2 apiRequest = new k1.j_2(1, url, response, error) {
+        StringRequest apiRequest = new StringRequest(Request.Method.POST, url, response, error) {
             @Override
-            public Map<String, String> r() {
+            public Map<String, String> getParams() {
                 Map<String, String> param = new HashMap<>();
-                // tsdf_id comes from the session key "tsfId" and is read each time r() runs.
+                // tsdf_id comes from the session key "tsfId" and is read each time getParams() runs.
                 param.put("tsdf_id", SessionPrefs.getInstance(u()).getString("tsfId"));
                 return param;
             }
@@ -585,9 +587,9 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
         //api
         String url = ApiEndpoints.categoryList;
 
-        o_2.b_2<String> response = new o_2.b_2<String>() {
+        Response.Listener<String> response = new Response.Listener<String>() {
             @Override
-            public void a(String i) {
+            public void onResponse(String i) {
                 try {
                     JSONObject jRoot = new JSONObject(i);
                     String status = jRoot.get("status")+"";
@@ -608,15 +610,15 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
             }
         };
 
-        o_2.a_2 error = new o_2.a_2() {
+        Response.ErrorListener error = new Response.ErrorListener() {
             @Override
-            public void a(t_2 volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
             }
         };
 
         // No parameters are added here, so the category list is the same for every TSDF.
         // Subcategories are scoped by cat_id only.
-        k1.j_2 apiRequest = new k1.j_2(1, url, response, error){
+        StringRequest apiRequest = new StringRequest(Request.Method.POST, url, response, error){
         };
         RequestQueueProvider.getInstance(m()).addToRequestQueue(apiRequest);
     }
@@ -631,9 +633,9 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
         //api
         String url = ApiEndpoints.subcategoryList;
 
-        o_2.b_2<String> response = new o_2.b_2<String>() {
+        Response.Listener<String> response = new Response.Listener<String>() {
             @Override
-            public void a(String i) {
+            public void onResponse(String i) {
                 try {
                     JSONObject jRoot = new JSONObject(i);
                     String status = jRoot.get("status")+"";
@@ -654,15 +656,15 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
             }
         };
 
-        o_2.a_2 error = new o_2.a_2() {
+        Response.ErrorListener error = new Response.ErrorListener() {
             @Override
-            public void a(t_2 volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
             }
         };
 
-        k1.j_2 apiRequest = new k1.j_2(1, url, response, error){
+        StringRequest apiRequest = new StringRequest(Request.Method.POST, url, response, error){
             @Override
-            public Map<String, String> r() {
+            public Map<String, String> getParams() {
                 Map<String, String> param = new HashMap<>();
                 param.put("cat_id", catId);
                 return param;
@@ -681,9 +683,9 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
         //api
         String url = ApiEndpoints.vehicleList;
 
-        o_2.b_2<String> response = new o_2.b_2<String>() {
+        Response.Listener<String> response = new Response.Listener<String>() {
             @Override
-            public void a(String i) {
+            public void onResponse(String i) {
                 Log.i("s_v", i);
                 try {
                     JSONObject jRoot = new JSONObject(i);
@@ -707,15 +709,15 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
             }
         };
 
-        o_2.a_2 error = new o_2.a_2() {
+        Response.ErrorListener error = new Response.ErrorListener() {
             @Override
-            public void a(t_2 volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
             }
         };
 
-        k1.j_2 apiRequest = new k1.j_2(1, url, response, error){
+        StringRequest apiRequest = new StringRequest(Request.Method.POST, url, response, error){
             @Override
-            public Map<String, String> r() {
+            public Map<String, String> getParams() {
                 Map<String, String> param = new HashMap<>();
                 param.put("tsdf_id", SessionPrefs.getInstance(u()).getString("tsfId"));
                 return param;
@@ -757,9 +759,9 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                     String today = DateFormat.format(
                             "yyyy-MM-dd", new java.util.Date().getTime()).toString();
 
-                    o_2.b_2<String> response = new o_2.b_2<String>() {
+                    Response.Listener<String> response = new Response.Listener<String>() {
                         @Override
-                        public void a(String i) {
+                        public void onResponse(String i) {
                             if (!isAdded()) return; // back closed the screen while the request ran
                             Log.i("res_p", i);
 
@@ -799,9 +801,9 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                         }
                     };
 
-                    o_2.a_2 error = new o_2.a_2() {
+                    Response.ErrorListener error = new Response.ErrorListener() {
                         @Override
-                        public void a(t_2 volleyError) {
+                        public void onErrorResponse(VolleyError volleyError) {
                             if (!isAdded()) return; // back closed the screen while the request ran
                             Log.i("res_p", ""+volleyError.getMessage());
 
@@ -816,18 +818,18 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                         }
                     };
 
-                    k1.j_2 apiRequest = new k1.j_2(1, url, response, error) {
+                    StringRequest apiRequest = new StringRequest(Request.Method.POST, url, response, error) {
 
                         @Override
-                        public byte[] l() {
-                            return super.l();
+                        public byte[] getBody() throws AuthFailureError {
+                            return super.getBody();
                         }
 
                         // vehicleId, imageBase64, latitude and longitude are read from the fields
-                        // when r() runs, not when Submit was pressed. quantity and today were
-                        // fixed as locals above.
+                        // when getParams() runs, not when Submit was pressed. quantity and today
+                        // were fixed as locals above.
                         @Override
-                        public Map<String, String> r() {
+                        public Map<String, String> getParams() {
                             Map<String, String> param = new HashMap<>();
                             // vehicleId is set only by picking from the vehicle list; the check
                             // above asks for a pick when the number was only typed.
@@ -850,7 +852,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                             return param;
                         }
                     };
-                    apiRequest.M(new j1.e_2(30000, 1, 1.0F));
+                    apiRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     RequestQueueProvider.getInstance(m()).addToRequestQueue(apiRequest);
                 }
             }
@@ -898,9 +900,9 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                             "hh:mm a", currentTime).toString();
 
 
-                    o_2.b_2<String> response = new o_2.b_2<String>() {
+                    Response.Listener<String> response = new Response.Listener<String>() {
                         @Override
-                        public void a(String i) {
+                        public void onResponse(String i) {
                             if (!isAdded()) return; // back closed the screen while the request ran
                             try {
                                 JSONObject jRoot = new JSONObject(i);
@@ -940,9 +942,9 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                         }
                     };
 
-                    o_2.a_2 error = new o_2.a_2() {
+                    Response.ErrorListener error = new Response.ErrorListener() {
                         @Override
-                        public void a(t_2 volleyError) {
+                        public void onErrorResponse(VolleyError volleyError) {
                             if (!isAdded()) return; // back closed the screen while the request ran
                             progressBar.setVisibility(View.GONE);
                             if (!locationGranted){
@@ -953,10 +955,10 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                         }
                     };
 
-                    k1.j_2 apiRequest = new k1.j_2(1, url, response, error) {
+                    StringRequest apiRequest = new StringRequest(Request.Method.POST, url, response, error) {
 
                         @Override
-                        public Map<String, String> r() {
+                        public Map<String, String> getParams() {
                             // waste_form carries the spinner label itself, e.g. "Sludge", because
                             // wasteFormId stores the label. waste_form_name carries the free text
                             // from wasteNameEdit. supervisor_name holds the session "userId", the
@@ -988,7 +990,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                             return param;
                         }
                     };
-                    apiRequest.M(new j1.e_2(30000, 1, 1.0F));
+                    apiRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     RequestQueueProvider.getInstance(m()).addToRequestQueue(apiRequest);
                 }
             }
