@@ -44,6 +44,7 @@ import com.avsoft.hwmms.Models.IndustryModel;
 import com.avsoft.hwmms.Models.SubcategoryModel;
 import com.avsoft.hwmms.Models.VehicleModel;
 import com.avsoft.hwmms.R;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.material.button.MaterialButton;
@@ -169,7 +170,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                         // the earlier picture.
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(m().getContentResolver(), imageURI);
                         imageBase64 = encodeImage(this, bitmap);
-                        com.bumptech.glide.b_2.u(m()).s(imageURI).h().q0(uploadImage);
+                        Glide.with(m()).load(imageURI).fitCenter().into(uploadImage);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -220,12 +221,12 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
 
             headerImage = rootView.findViewById(R.id.waste_collection_header_img);
 
-            com.bumptech.glide.b_2.u(m()).t(R.drawable.biohazard_sign).c().q0(headerLogo);
-            com.bumptech.glide.b_2.u(m()).t(R.drawable.bg_img_new).c().q0(backgroundImage);
+            Glide.with(m()).load(R.drawable.biohazard_sign).centerCrop().into(headerLogo);
+            Glide.with(m()).load(R.drawable.bg_img_new).centerCrop().into(backgroundImage);
 
-            com.bumptech.glide.b_2.u(m()).t(R.drawable.clean_india_logo).q0(appBarImageTwo);
+            Glide.with(m()).load(R.drawable.clean_india_logo).into(appBarImageTwo);
 
-            com.bumptech.glide.b_2.u(m()).t(R.drawable.login_footer_image).c().q0(headerImage);
+            Glide.with(m()).load(R.drawable.login_footer_image).centerCrop().into(headerImage);
 
             // Each load call builds a new adapter over the same four shared lists and replaces the
             // RecyclerView's adapter. The last call, loadCategories, therefore decides which
