@@ -45,8 +45,20 @@ import com.avsoft.hwmms.Models.SubcategoryModel;
 import com.avsoft.hwmms.Models.VehicleModel;
 import com.avsoft.hwmms.R;
 import com.bumptech.glide.Glide;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
+import com.google.android.gms.tasks.CancellationToken;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnTokenCanceledListener;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.karumi.dexter.Dexter;
@@ -77,12 +89,6 @@ import models.VehicleModel2;
 
 import org.json.JSONObject;
 
-import p3.b0_2;
-
-import s3.f_2;
-
-import y2.g_2;
-
 public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemPickListener {
 
     public View rootView;
@@ -110,14 +116,14 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
 
     public MaterialButton submitButton, doneButton;
 
-    public com.google.android.gms.common.api.c_2 googleApiClient;
+    public GoogleApiClient googleApiClient;
     /**
      * "" means nothing has been picked. The text watchers and submit rely on this.
      */
     public String industryId ="", processId = "", typeId ="", vehicleId="";
 
     //to get the latitude / longitude location
-    public s3.a_2 locationClient;
+    public FusedLocationProviderClient locationClient;
     /**
      * These stay "0" until a location callback delivers a non-null fix. Submit sends whatever they
      * hold.
@@ -186,7 +192,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
             rootView    = inflater.inflate(R.layout.fragment_waste_collection, container, false);
 
             //location
-            locationClient = s3.d_2.a(m());
+            locationClient = LocationServices.getFusedLocationProviderClient(m());
             requestLocationPermission();
 
             //initialization
@@ -1229,7 +1235,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
     /**
      * Static accessor used by the location callback inside fetchLocation.
      */
-    public static s3.a_2 getLocationClient(ObvaToFragment w) {
+    public static FusedLocationProviderClient getLocationClient(ObvaToFragment w) {
         return w.locationClient;
     }
 
@@ -1267,65 +1273,63 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
         // The client is built only once. Later calls, such as the one after each onResume(), do nothing,
         // so a fetch that produced no location is not retried.
         if (googleApiClient == null) {
-            com.google.android.gms.common.api.c_2.a_2 clientBuilder =
-                    new com.google.android.gms.common.api.c_2.a_2(m());
-            clientBuilder.a((com.google.android.gms.common.api.a_2) s3.d_2.a);
-            clientBuilder.b(new com.google.android.gms.common.api.c_2.b_2() {
+            GoogleApiClient.Builder clientBuilder =
+                    new GoogleApiClient.Builder(m());
+            clientBuilder.addApi(LocationServices.API);
+            clientBuilder.addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                 @Override
-                public void h(Bundle paramAnonymousBundle) {
+                public void onConnected(Bundle connectionHint) {
 
                 }
 
                 @Override
-                public void a(int paramAnonymousInt) {
-
-                }
-            });
-            clientBuilder.c(new com.google.android.gms.common.api.c_2.c_3() {
-                @Override
-                public void f(x2.b_2 paramAnonymousConnectionResult) {
+                public void onConnectionSuspended(int cause) {
 
                 }
             });
-            googleApiClient = clientBuilder.d();
+            clientBuilder.addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
+                @Override
+                public void onConnectionFailed(ConnectionResult connectionResult) {
 
-            googleApiClient.d();
+                }
+            });
+            googleApiClient = clientBuilder.build();
+
+            googleApiClient.connect();
 
 
-            final LocationRequest locationRequest = LocationRequest.v();
-            locationRequest.B(100);
-            locationRequest.A(30000L);
-            locationRequest.z(5000L);
-            final s3.e_2.a_2 result = new s3.e_2.a_2()
-                    .a(locationRequest);
-            result.c(true);
-            final s3.h_2 locationSettingsRequest = s3.d_2.b;
-            final y2.c_2<f_2> mResult = ((b0_2) locationSettingsRequest)
-                    .a(googleApiClient, result.b());
+            final LocationRequest locationRequest = LocationRequest.create();
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(30000L);
+            locationRequest.setFastestInterval(5000L);
+            final LocationSettingsRequest.Builder settingsRequestBuilder = new LocationSettingsRequest.Builder()
+                    .addLocationRequest(locationRequest);
+            settingsRequestBuilder.setAlwaysShow(true);
+            final PendingResult<LocationSettingsResult> pendingResult = LocationServices.SettingsApi
+                    .checkLocationSettings(googleApiClient, settingsRequestBuilder.build());
 
-            mResult.b(new g_2<f_2>() {
+            pendingResult.setResultCallback(new ResultCallback<LocationSettingsResult>() {
                 @SuppressLint("MissingPermission")
                 @Override
-                public void a(f_2 locationSettingsResult) {
+                public void onResult(LocationSettingsResult locationSettingsResult) {
                     final Status status = locationSettingsResult
-                            .u();
-                    locationSettingsResult.v();
+                            .getStatus();
                     // Any value other than the two handled cases leaves latitude and longitude
                     // untouched.
-                    switch (status.w()) {
-                        case 0: {
+                    switch (status.getStatusCode()) {
+                        case LocationSettingsStatusCodes.SUCCESS: {
 
                             getLocationClient(ObvaToFragment.this)
-                                    .q(100, new y3.a_2() {
+                                    .getCurrentLocation(LocationRequest.PRIORITY_HIGH_ACCURACY, new CancellationToken() {
                                         @Override
-                                        public y3.a_2 a(y3.h_2 onTokenCanceledListener) {
+                                        public CancellationToken onCanceledRequested(OnTokenCanceledListener onTokenCanceledListener) {
                                             return null;
                                         }
 
                                     })
-                                    .g(new y3.g_2<Location>() {
+                                    .addOnSuccessListener(new OnSuccessListener<Location>() {
                                         @Override
-                                        public void d(Location location) {
+                                        public void onSuccess(Location location) {
                                             // A null location leaves the earlier values, "0" by
                                             // default.
                                             if (location != null) {
@@ -1339,11 +1343,11 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
 
                             break;
                         }
-                        case 6: {
+                        case LocationSettingsStatusCodes.RESOLUTION_REQUIRED: {
                             //location settings are off: ask the user to turn them on
                             try {
-                                status.A(m(), 1000);
-                            } catch (IntentSender.SendIntentException localSendIntentException) {
+                                status.startResolutionForResult(m(), 1000);
+                            } catch (IntentSender.SendIntentException e) {
                             }
                             break;
                         }

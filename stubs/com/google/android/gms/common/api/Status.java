@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' Status (Play services can't run here): 0 success, 6 a
-// resolution is needed, which here is Android's location settings screen.
+// Stand-in for Google Play services' Status (Play services can't run here): SUCCESS, or
+// RESOLUTION_REQUIRED, whose resolution here is Android's location settings screen.
 package com.google.android.gms.common.api;
 
 import android.app.Activity;
@@ -15,11 +15,11 @@ public class Status {
         this.code = code;
     }
 
-    public int w() {
+    public int getStatusCode() {
         return code;
     }
 
-    public void A(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
         activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode);
     }
 }

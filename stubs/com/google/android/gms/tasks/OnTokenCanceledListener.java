@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' OnTokenCanceledListener (Play services can't run here).
-package y3;
+package com.google.android.gms.tasks;
 
-public interface h_2 {
+public interface OnTokenCanceledListener {
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' Api (Play services can't run here): the API a client is built for.
 package com.google.android.gms.common.api;
 
-public class a_2 {
+public class Api {
 }

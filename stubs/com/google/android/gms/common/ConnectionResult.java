@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' ConnectionResult (Play services can't run here).
-package x2;
+package com.google.android.gms.common;
 
-public class b_2 {
+public class ConnectionResult {
 }
