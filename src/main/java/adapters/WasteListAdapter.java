@@ -70,11 +70,6 @@ public class WasteListAdapter extends RecyclerView.Adapter<WasteListAdapter.Row>
 
     private void show(int mode) {
         this.mode = mode;
-        h();
-    }
-
-    /** Refreshes the rows. */
-    public void h() {
         notifyDataSetChanged();
     }
 

@@ -174,9 +174,9 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                     try {
                         // If decoding or encoding throws, the preview and imageBase64 both keep
                         // the earlier picture.
-                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(m().getContentResolver(), imageURI);
+                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(requireActivity().getContentResolver(), imageURI);
                         imageBase64 = encodeImage(this, bitmap);
-                        Glide.with(m()).load(imageURI).fitCenter().into(uploadImage);
+                        Glide.with(requireActivity()).load(imageURI).fitCenter().into(uploadImage);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -192,7 +192,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
             rootView    = inflater.inflate(R.layout.fragment_waste_collection, container, false);
 
             //location
-            locationClient = LocationServices.getFusedLocationProviderClient(m());
+            locationClient = LocationServices.getFusedLocationProviderClient(requireActivity());
             requestLocationPermission();
 
             //initialization
@@ -227,17 +227,17 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
 
             headerImage = rootView.findViewById(R.id.waste_collection_header_img);
 
-            Glide.with(m()).load(R.drawable.biohazard_sign).centerCrop().into(headerLogo);
-            Glide.with(m()).load(R.drawable.bg_img_new).centerCrop().into(backgroundImage);
+            Glide.with(requireActivity()).load(R.drawable.biohazard_sign).centerCrop().into(headerLogo);
+            Glide.with(requireActivity()).load(R.drawable.bg_img_new).centerCrop().into(backgroundImage);
 
-            Glide.with(m()).load(R.drawable.clean_india_logo).into(appBarImageTwo);
+            Glide.with(requireActivity()).load(R.drawable.clean_india_logo).into(appBarImageTwo);
 
-            Glide.with(m()).load(R.drawable.login_footer_image).centerCrop().into(headerImage);
+            Glide.with(requireActivity()).load(R.drawable.login_footer_image).centerCrop().into(headerImage);
 
             // Each load call builds a new adapter over the same four shared lists and replaces the
             // RecyclerView's adapter. The last call, loadCategories, therefore decides which
-            // adapter is in place when the view first shows. Each response calls h() on whatever
-            // listAdapter holds when it arrives.
+            // adapter is in place when the view first shows. Each response calls
+            // notifyDataSetChanged() on whatever listAdapter holds when it arrives.
             loadStates();
             loadVehicles();
             loadIndustries();
@@ -248,7 +248,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
             appBarImageOne.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    m().finish();
+                    requireActivity().finish();
                 }
             });
 
@@ -302,7 +302,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
             uploadImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Dexter.withContext(u())
+                    Dexter.withContext(requireContext())
                             .withPermissions(
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -323,7 +323,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
             });
 
             TextView tsdfName = rootView.findViewById(R.id.waste_collection_tsdf_tv);
-            String loginAs = SessionPrefs.getInstance(m()).getString("loginAs");
+            String loginAs = SessionPrefs.getInstance(requireActivity()).getString("loginAs");
             // Operators don't see the industry, process, type, location, waste form, container and
             // name fields. submit branches on the same "loginAs" value.
             if (loginAs.equalsIgnoreCase("operator")){
@@ -522,8 +522,8 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
         industries.clear();
         // All four lists are passed to every adapter by reference. Only this mode's list is
         // cleared, so earlier results for the other modes stay.
-        listAdapter = new WasteListAdapter(m(), categories, subcategories, industries, vehicles, this, 2);
-        searchList.setLayoutManager(new LinearLayoutManager(m(), RecyclerView.VERTICAL, false));
+        listAdapter = new WasteListAdapter(requireActivity(), categories, subcategories, industries, vehicles, this, 2);
+        searchList.setLayoutManager(new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false));
         searchList.setAdapter(listAdapter);
 
         //api
@@ -556,7 +556,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                             // state and district; the other three models get "" and always take
                             // the name-only branch in filterList.
                             industries.add(new IndustryModel2(name +"\n" + address, id, state, districts));
-                            listAdapter.h();
+                            listAdapter.notifyDataSetChanged();
                         }
                     }
                 }catch (Exception e){
@@ -577,18 +577,18 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
             public Map<String, String> getParams() {
                 Map<String, String> param = new HashMap<>();
                 // tsdf_id comes from the session key "tsfId" and is read each time getParams() runs.
-                param.put("tsdf_id", SessionPrefs.getInstance(u()).getString("tsfId"));
+                param.put("tsdf_id", SessionPrefs.getInstance(requireContext()).getString("tsfId"));
                 return param;
             }
         };
-        RequestQueueProvider.getInstance(m()).addToRequestQueue(apiRequest);
+        RequestQueueProvider.getInstance(requireActivity()).addToRequestQueue(apiRequest);
     }
 
     public void loadCategories(){
         //adapter
         categories.clear();
-        listAdapter = new WasteListAdapter(m(), categories, subcategories, industries, vehicles, this, 0);
-        searchList.setLayoutManager(new LinearLayoutManager(m(), RecyclerView.VERTICAL, false));
+        listAdapter = new WasteListAdapter(requireActivity(), categories, subcategories, industries, vehicles, this, 0);
+        searchList.setLayoutManager(new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false));
         searchList.setAdapter(listAdapter);
 
         //api
@@ -607,7 +607,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                             String name = jInnerOne.get("name")+"";
                             String id = jInnerOne.get("id")+"";
                             categories.add(new CategoryModel2(name, id, "", ""));
-                            listAdapter.h();
+                            listAdapter.notifyDataSetChanged();
                         }
                     }
                 }catch (Exception e){
@@ -627,14 +627,14 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
         // Subcategories are scoped by cat_id only.
         StringRequest apiRequest = new StringRequest(Request.Method.POST, url, response, error){
         };
-        RequestQueueProvider.getInstance(m()).addToRequestQueue(apiRequest);
+        RequestQueueProvider.getInstance(requireActivity()).addToRequestQueue(apiRequest);
     }
 
     public void loadSubcategories(String catId){
         //adapter
         subcategories.clear();
-        listAdapter = new WasteListAdapter(m(), categories, subcategories, industries, vehicles, this,1);
-        searchList.setLayoutManager(new LinearLayoutManager(m(), RecyclerView.VERTICAL, false));
+        listAdapter = new WasteListAdapter(requireActivity(), categories, subcategories, industries, vehicles, this,1);
+        searchList.setLayoutManager(new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false));
         searchList.setAdapter(listAdapter);
 
         //api
@@ -653,7 +653,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                             String name = jInnerOne.get("subcategory")+"";
                             String id = jInnerOne.get("id")+"";
                             subcategories.add(new SubcategoryModel2(name, id, "", ""));
-                            listAdapter.h();
+                            listAdapter.notifyDataSetChanged();
                         }
                     }
                 }catch (Exception e){
@@ -677,14 +677,14 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                 return param;
             }
         };
-        RequestQueueProvider.getInstance(m()).addToRequestQueue(apiRequest);
+        RequestQueueProvider.getInstance(requireActivity()).addToRequestQueue(apiRequest);
     }
 
     public void loadVehicles(){
         //adapter
         vehicles.clear();
-        listAdapter = new WasteListAdapter(m(), categories, subcategories, industries, vehicles, this, 3);
-        searchList.setLayoutManager(new LinearLayoutManager(m(), RecyclerView.VERTICAL, false));
+        listAdapter = new WasteListAdapter(requireActivity(), categories, subcategories, industries, vehicles, this, 3);
+        searchList.setLayoutManager(new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false));
         searchList.setAdapter(listAdapter);
 
         //api
@@ -706,7 +706,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                             String name = jInnerOne.get("vechical_no")+"";
                             String id = jInnerOne.get("vechical_uniq_id")+"";
                             vehicles.add(new VehicleModel2(name, id, "", ""));
-                            listAdapter.h();
+                            listAdapter.notifyDataSetChanged();
                         }
                     }
                 }catch (Exception e){
@@ -726,11 +726,11 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> param = new HashMap<>();
-                param.put("tsdf_id", SessionPrefs.getInstance(u()).getString("tsfId"));
+                param.put("tsdf_id", SessionPrefs.getInstance(requireContext()).getString("tsfId"));
                 return param;
             }
         };
-        RequestQueueProvider.getInstance(m()).addToRequestQueue(apiRequest);
+        RequestQueueProvider.getInstance(requireActivity()).addToRequestQueue(apiRequest);
     }
 
     public void submit(){
@@ -738,7 +738,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
         // submitted is set only by a successful supervisor request. An operator success finishes
         // at once, so for operators this is always false here.
         if (!submitted) {
-            String loginAs = SessionPrefs.getInstance(m()).getString("loginAs");
+            String loginAs = SessionPrefs.getInstance(requireActivity()).getString("loginAs");
 
             // Operators fill in only vehicle, quantity and image. The fields hidden for them in
             // onCreateView are neither checked nor sent.
@@ -746,16 +746,16 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                 String vehicleNum = vehicleEdit.getText().toString().trim();
                 String quantity = quantityEdit.getText().toString().trim();
                 if (vehicleNum.isEmpty() || vehicleId.isEmpty()) {
-                    Toast.makeText(m(), "Empty vehicle number", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "Empty vehicle number", Toast.LENGTH_SHORT).show();
                 } else if (quantity.isEmpty()) {
-                    Toast.makeText(m(), "Empty quantity", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "Empty quantity", Toast.LENGTH_SHORT).show();
                 } else if (imageBase64.isEmpty()) {
-                    Toast.makeText(m(), "Insert image", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "Insert image", Toast.LENGTH_SHORT).show();
                 } else {
                     //make request
                     progressBar.setVisibility(View.VISIBLE);
                     //block touches while the request runs
-                    m().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                     // The touch-blocking flag set above is cleared in all four outcomes below:
                     // success, a non-success status, an unparsable body and a network error,
@@ -777,18 +777,18 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                                 String status = jRoot.get("status")+"";
                                 if (status.toString().equalsIgnoreCase("success")){
                                     progressBar.setVisibility(View.GONE);
-                                    Toast.makeText(u(), "Submitted", Toast.LENGTH_SHORT).show();
-                                    m().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                                    m().finish();
+                                    Toast.makeText(requireContext(), "Submitted", Toast.LENGTH_SHORT).show();
+                                    requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                    requireActivity().finish();
                                 }else {
                                     Log.i("res_p", i);
 
                                     progressBar.setVisibility(View.GONE);
                                     if (!locationGranted){
-                                        Toast.makeText(u(), "Grant location permission", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(requireContext(), "Grant location permission", Toast.LENGTH_SHORT).show();
                                     }
-                                    Toast.makeText(u(), "Try again", Toast.LENGTH_SHORT).show();
-                                    m().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                    Toast.makeText(requireContext(), "Try again", Toast.LENGTH_SHORT).show();
+                                    requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                                 }
                             }catch (Exception e){
@@ -798,10 +798,10 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                                 e.printStackTrace();
                                 progressBar.setVisibility(View.GONE);
                                 if (!locationGranted){
-                                    Toast.makeText(u(), "Grant location permission", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(requireContext(), "Grant location permission", Toast.LENGTH_SHORT).show();
                                 }
-                                Toast.makeText(u(), "Try again", Toast.LENGTH_SHORT).show();
-                                m().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                Toast.makeText(requireContext(), "Try again", Toast.LENGTH_SHORT).show();
+                                requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                             }
 
@@ -817,10 +817,10 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
 
                             progressBar.setVisibility(View.GONE);
                             if (!locationGranted){
-                                Toast.makeText(u(), "Grant location permission", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(requireContext(), "Grant location permission", Toast.LENGTH_SHORT).show();
                             }
-                            Toast.makeText(u(), "Try again", Toast.LENGTH_SHORT).show();
-                            m().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            Toast.makeText(requireContext(), "Try again", Toast.LENGTH_SHORT).show();
+                            requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                         }
                     };
@@ -841,7 +841,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                             // vehicleId is set only by picking from the vehicle list; the check
                             // above asks for a pick when the number was only typed.
                             param.put("vechical_uniq_id", vehicleId);
-                            param.put("tsdf_id", SessionPrefs.getInstance(u()).getString("tsfId"));
+                            param.put("tsdf_id", SessionPrefs.getInstance(requireContext()).getString("tsfId"));
                             // Operators send the quantity as "weight" and the TSDF as "tsdf_id".
                             // The supervisor branch sends the same values as "qty" and
                             // "tsdf_uniq_id". Keys go out exactly as written, including
@@ -855,12 +855,12 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                             param.put("latitude", latitude);
                             param.put("longitude", longitude);
                             param.put("date", today);
-                            param.put("operator_id", SessionPrefs.getInstance(u()).getString("userId"));
+                            param.put("operator_id", SessionPrefs.getInstance(requireContext()).getString("userId"));
                             return param;
                         }
                     };
                     apiRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                    RequestQueueProvider.getInstance(m()).addToRequestQueue(apiRequest);
+                    RequestQueueProvider.getInstance(requireActivity()).addToRequestQueue(apiRequest);
                 }
             }
             else {
@@ -873,26 +873,26 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                 // Checks run in this order and stop at the first failure, so only one toast shows
                 // per press.
                 if (industryId.isEmpty()) {
-                    Toast.makeText(m(), "Select industry", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "Select industry", Toast.LENGTH_SHORT).show();
                 } else if (processId.isEmpty()) {
-                    Toast.makeText(m(), "Select process", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "Select process", Toast.LENGTH_SHORT).show();
                 } else if (typeId.isEmpty()) {
-                    Toast.makeText(m(), "Select type", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "Select type", Toast.LENGTH_SHORT).show();
                 } else if (vehicleNum.isEmpty() || vehicleId.isEmpty()) {
-                    Toast.makeText(m(), "Empty vehicle number", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "Empty vehicle number", Toast.LENGTH_SHORT).show();
                 } else if (quantity.isEmpty()) {
-                    Toast.makeText(m(), "Empty quantity", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "Empty quantity", Toast.LENGTH_SHORT).show();
                 } else if (imageBase64.isEmpty()) {
-                    Toast.makeText(m(), "Insert image", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "Insert image", Toast.LENGTH_SHORT).show();
                 } else if (total_containers.isEmpty()) {
-                    Toast.makeText(m(), "Empty container/bag field", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "Empty container/bag field", Toast.LENGTH_SHORT).show();
                 } else if (wasteFormId.isEmpty()) {
-                    Toast.makeText(m(), "Empty waste form field", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "Empty waste form field", Toast.LENGTH_SHORT).show();
                 } else {
                     //make request
                     progressBar.setVisibility(View.VISIBLE);
                     //block touches while the request runs
-                    m().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                     // As in the operator branch, each of the four outcomes below clears
                     // FLAG_NOT_TOUCHABLE and hides the progress bar while the screen is shown.
@@ -924,26 +924,26 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                                     submitted = true;
                                     doneButton.setVisibility(View.VISIBLE);
 
-                                    Toast.makeText(u(), "Submitted", Toast.LENGTH_SHORT).show();
-                                    m().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                    Toast.makeText(requireContext(), "Submitted", Toast.LENGTH_SHORT).show();
+                                    requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 }else {
                                     Log.i("res_p", i);
 
                                     progressBar.setVisibility(View.GONE);
                                     if (!locationGranted){
-                                        Toast.makeText(u(), "Grant location permission", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(requireContext(), "Grant location permission", Toast.LENGTH_SHORT).show();
                                     }
-                                    Toast.makeText(u(), "Try again", Toast.LENGTH_SHORT).show();
-                                    m().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                    Toast.makeText(requireContext(), "Try again", Toast.LENGTH_SHORT).show();
+                                    requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
                                 progressBar.setVisibility(View.GONE);
                                 if (!locationGranted){
-                                    Toast.makeText(u(), "Grant location permission", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(requireContext(), "Grant location permission", Toast.LENGTH_SHORT).show();
                                 }
-                                Toast.makeText(u(), "Try again", Toast.LENGTH_SHORT).show();
-                                m().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                Toast.makeText(requireContext(), "Try again", Toast.LENGTH_SHORT).show();
+                                requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             }
 
                         }
@@ -955,10 +955,10 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                             if (!isAdded()) return; // back closed the screen while the request ran
                             progressBar.setVisibility(View.GONE);
                             if (!locationGranted){
-                                Toast.makeText(u(), "Grant location permission", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(requireContext(), "Grant location permission", Toast.LENGTH_SHORT).show();
                             }
-                            Toast.makeText(u(), "Try again", Toast.LENGTH_SHORT).show();
-                            m().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            Toast.makeText(requireContext(), "Try again", Toast.LENGTH_SHORT).show();
+                            requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         }
                     };
 
@@ -975,7 +975,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                             param.put("industry_uniq_id", industryId);
                             param.put("cat_id", processId);
                             param.put("subcat_id", typeId);
-                            param.put("tsdf_uniq_id", SessionPrefs.getInstance(u()).getString("tsfId"));
+                            param.put("tsdf_uniq_id", SessionPrefs.getInstance(requireContext()).getString("tsfId"));
                             param.put("qty", quantity+"");
 
                             param.put("image", imageBase64);
@@ -984,7 +984,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                             param.put("longitude", longitude);
                             param.put("date", date);
                             param.put("time", time);
-                            param.put("supervisor_name", SessionPrefs.getInstance(u()).getString("userId"));
+                            param.put("supervisor_name", SessionPrefs.getInstance(requireContext()).getString("userId"));
 
                             //total container
                             param.put("total_containers", total_containers);
@@ -998,26 +998,18 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                         }
                     };
                     apiRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                    RequestQueueProvider.getInstance(m()).addToRequestQueue(apiRequest);
+                    RequestQueueProvider.getInstance(requireActivity()).addToRequestQueue(apiRequest);
                 }
             }
 
         }else {
             // Reached only after a successful supervisor submit, when the button reads "Done".
-            m().finish();
+            requireActivity().finish();
         }
     }
 
-    public androidx.fragment.app.FragmentActivity m() {
-        return requireActivity();
-    }
-
-    public android.content.Context u() {
-        return requireContext();
-    }
-
     public void launchCamera(){
-        p2.a_2.a_3 options = p2.a_2.a(m());
+        p2.a_2.a_3 options = p2.a_2.a(requireActivity());
         options.d(1280, 720, false);
         options.a();
         Intent intent = options.b();
@@ -1046,7 +1038,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
      */
     public float dpToPixels(final Float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                dp, m().getResources().getDisplayMetrics());
+                dp, requireActivity().getResources().getDisplayMetrics());
     }
 
     @Override
@@ -1215,7 +1207,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
 
         // Apply the adapter to the spinner
         ArrayAdapter adapter = new ArrayAdapter<>(
-                m(), android.R.layout.simple_spinner_item, weight);
+                requireActivity(), android.R.layout.simple_spinner_item, weight);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         weightSpinner.setAdapter(adapter);
 
@@ -1240,7 +1232,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
     }
 
     public void requestLocationPermission() {
-        Dexter.withContext(m())
+        Dexter.withContext(requireActivity())
                 .withPermissions(
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION
@@ -1274,7 +1266,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
         // so a fetch that produced no location is not retried.
         if (googleApiClient == null) {
             GoogleApiClient.Builder clientBuilder =
-                    new GoogleApiClient.Builder(m());
+                    new GoogleApiClient.Builder(requireActivity());
             clientBuilder.addApi(LocationServices.API);
             clientBuilder.addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                 @Override
@@ -1346,7 +1338,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                         case LocationSettingsStatusCodes.RESOLUTION_REQUIRED: {
                             //location settings are off: ask the user to turn them on
                             try {
-                                status.startResolutionForResult(m(), 1000);
+                                status.startResolutionForResult(requireActivity(), 1000);
                             } catch (IntentSender.SendIntentException e) {
                             }
                             break;
@@ -1385,7 +1377,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
             }
 
             // Apply the adapter to the spinner
-            ArrayAdapter adapter = new ArrayAdapter<>(u(), android.R.layout.simple_spinner_item, stateNames);
+            ArrayAdapter adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_spinner_item, stateNames);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             stateSpinner.setAdapter(adapter);
 
@@ -1427,7 +1419,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                         // The district adapter and its listener are replaced on every state
                         // change. selectedDistrict keeps its old value until the new listener
                         // fires.
-                        ArrayAdapter districtAdapter = new ArrayAdapter<>(u(), android.R.layout.simple_spinner_item, districtNames);
+                        ArrayAdapter districtAdapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_spinner_item, districtNames);
                         districtAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         districtSpinner.setAdapter(districtAdapter);
 
@@ -1467,7 +1459,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
         String json = null;
         try {
 
-            InputStream is = m().getAssets().open("state_district.json");
+            InputStream is = requireActivity().getAssets().open("state_district.json");
             // The buffer is sized from available() and filled by a single read() call. An
             // IOException returns null, which loadStates handles as above.
             int size = is.available();
@@ -1497,7 +1489,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
 
         // Apply the adapter to the spinner
         ArrayAdapter adapter = new ArrayAdapter<>(
-                m(), android.R.layout.simple_spinner_item, wasteForm);
+                requireActivity(), android.R.layout.simple_spinner_item, wasteForm);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         wasteFormSpinner.setAdapter(adapter);
 
