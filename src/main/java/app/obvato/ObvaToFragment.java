@@ -29,6 +29,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -158,8 +160,8 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
 
 
     //To pick the waste image
-    public androidx.activity.result.ActivityResultLauncher<Intent> imagePickLauncher = registerForActivityResult(
-            new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> {
+    public ActivityResultLauncher<Intent> imagePickLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> {
                 // The launcher is registered in a field initializer because
                 // registerForActivityResult must be called before the fragment is created. A null
                 // result or null data leaves the previous image and imageBase64 in place.
@@ -764,7 +766,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                     String url = ApiEndpoints.operatorSubmit;
                     // The date is fixed when Submit is pressed, in the device's time zone.
                     String today = DateFormat.format(
-                            "yyyy-MM-dd", new java.util.Date().getTime()).toString();
+                            "yyyy-MM-dd", new Date().getTime()).toString();
 
                     Response.Listener<String> response = new Response.Listener<String>() {
                         @Override
@@ -775,7 +777,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                             try {
                                 JSONObject jRoot = new JSONObject(i);
                                 String status = jRoot.get("status")+"";
-                                if (status.toString().equalsIgnoreCase("success")){
+                                if (status.equalsIgnoreCase("success")){
                                     progressBar.setVisibility(View.GONE);
                                     Toast.makeText(requireContext(), "Submitted", Toast.LENGTH_SHORT).show();
                                     requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -846,7 +848,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                             // The supervisor branch sends the same values as "qty" and
                             // "tsdf_uniq_id". Keys go out exactly as written, including
                             // "vechical_uniq_id".
-                            param.put("weight", quantity+"");
+                            param.put("weight", quantity);
 
                             param.put("image", imageBase64);
 
@@ -914,7 +916,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                             try {
                                 JSONObject jRoot = new JSONObject(i);
                                 String status = jRoot.get("status")+"";
-                                if (status.toString().equalsIgnoreCase("success")){
+                                if (status.equalsIgnoreCase("success")){
                                     progressBar.setVisibility(View.GONE);
                                     // After success the form stays filled and submitted becomes
                                     // true. The next press on this button, now labelled "Done",
@@ -976,7 +978,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                             param.put("cat_id", processId);
                             param.put("subcat_id", typeId);
                             param.put("tsdf_uniq_id", SessionPrefs.getInstance(requireContext()).getString("tsfId"));
-                            param.put("qty", quantity+"");
+                            param.put("qty", quantity);
 
                             param.put("image", imageBase64);
 
@@ -1112,20 +1114,20 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                     // to "empty", which is then matched literally.
                     if (c.getState().isEmpty() || c.getDistrict().isEmpty()){
                         if (n.toLowerCase().contains(text.toLowerCase())) {
-                            ((List) fCat).add(c);
+                            fCat.add(c);
                         }
                     }else {
                         if (n.toLowerCase().contains(text.toLowerCase()) && c.getState().contains(selectedState)
                                 && c.getDistrict().contains(selectedDistrict)) {
-                            ((List) fCat).add(c);
+                            fCat.add(c);
                         }
                     }
 
                 }
 
-                // Raw List casts let the *2 items go into lists declared with the other model
-                // types without a compile-time check. The adapter receives them as they are.
-                listAdapter.updateCategories((List) fCat, 0);
+                // The *2 items go into lists of their base model types. The adapter receives them
+                // as they are.
+                listAdapter.updateCategories(fCat, 0);
 
                 break;
             case 1:
@@ -1136,16 +1138,16 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
 
                     if (c.getState().isEmpty() || c.getDistrict().isEmpty()){
                         if (n.toLowerCase().contains(text.toLowerCase())) {
-                            ((List) fSubCat).add(c);
+                            fSubCat.add(c);
                         }
                     }else {
                         if (n.toLowerCase().contains(text.toLowerCase()) && c.getState().contains(selectedState)
                                 && c.getDistrict().contains(selectedDistrict)) {
-                            ((List) fSubCat).add(c);
+                            fSubCat.add(c);
                         }
                     }
                 }
-                listAdapter.updateSubcategories((List) fSubCat, 1);
+                listAdapter.updateSubcategories(fSubCat, 1);
 
                 break;
 
@@ -1157,18 +1159,18 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
 
                     if (c.getState().isEmpty() || c.getDistrict().isEmpty()){
                         if (n.toLowerCase().contains(text.toLowerCase())) {
-                            ((List) fIn).add(c);
+                            fIn.add(c);
                         }
                     }else {
                         if (n.toLowerCase().contains(text.toLowerCase()) && c.getState().contains(selectedState)
                                 && c.getDistrict().contains(selectedDistrict)) {
-                            ((List) fIn).add(c);
+                            fIn.add(c);
                         }
                     }
 
                 }
 
-                listAdapter.updateIndustries((List) fIn, 2);
+                listAdapter.updateIndustries(fIn, 2);
 
                 break;
             case 3:
@@ -1179,18 +1181,18 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
 
                     if (c.getState().isEmpty() || c.getDistrict().isEmpty()){
                         if (n.toLowerCase().contains(text.toLowerCase())) {
-                            ((List) fVe).add(c);
+                            fVe.add(c);
                         }
                     }else {
                         if (n.toLowerCase().contains(text.toLowerCase()) && c.getState().contains(selectedState)
                                 && c.getDistrict().contains(selectedDistrict)) {
-                            ((List) fVe).add(c);
+                            fVe.add(c);
                         }
                     }
 
                 }
 
-                listAdapter.updateVehicles((List) fVe, 3);
+                listAdapter.updateVehicles(fVe, 3);
 
                 break;
         }
