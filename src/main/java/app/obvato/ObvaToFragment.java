@@ -177,7 +177,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                         // If decoding or encoding throws, the preview and imageBase64 both keep
                         // the earlier picture.
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(requireActivity().getContentResolver(), imageURI);
-                        imageBase64 = encodeImage(this, bitmap);
+                        imageBase64 = bitmapToBase64(bitmap);
                         Glide.with(requireActivity()).load(imageURI).fitCenter().into(uploadImage);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1018,14 +1018,6 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
         imagePickLauncher.launch(intent);
     }
 
-    /**
-     * Static wrapper that only delegates to bitmapToBase64.
-     */
-    public static String encodeImage(ObvaToFragment fragment, Bitmap bm) {
-
-        return fragment.bitmapToBase64(bm);
-    }
-
     public final String bitmapToBase64(Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // The full decoded bitmap is compressed to JPEG at quality 70. Base64.DEFAULT wraps lines
@@ -1216,7 +1208,6 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
         weightSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String text = weight[i];
             }
 
             @Override
@@ -1224,13 +1215,6 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
 
             }
         });
-    }
-
-    /**
-     * Static accessor used by the location callback inside fetchLocation.
-     */
-    public static FusedLocationProviderClient getLocationClient(ObvaToFragment w) {
-        return w.locationClient;
     }
 
     public void requestLocationPermission() {
@@ -1313,7 +1297,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                     switch (status.getStatusCode()) {
                         case LocationSettingsStatusCodes.SUCCESS: {
 
-                            getLocationClient(ObvaToFragment.this)
+                            locationClient
                                     .getCurrentLocation(LocationRequest.PRIORITY_HIGH_ACCURACY, new CancellationToken() {
                                         @Override
                                         public CancellationToken onCanceledRequested(OnTokenCanceledListener onTokenCanceledListener) {
