@@ -536,10 +536,10 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
         // leaves it empty, with no message.
         Response.Listener<String> response = new Response.Listener<String>() {
             @Override
-            public void onResponse(String i) {
-                Log.i("l_l", "i: "+i);
+            public void onResponse(String body) {
+                Log.i("l_l", "i: "+body);
                 try {
-                    JSONObject jRoot = new JSONObject(i);
+                    JSONObject jRoot = new JSONObject(body);
                     String status = jRoot.get("status")+"";
                     if (status.equals("success")){
                         int dataTotal = jRoot.getJSONArray("data").length();
@@ -598,9 +598,9 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
 
         Response.Listener<String> response = new Response.Listener<String>() {
             @Override
-            public void onResponse(String i) {
+            public void onResponse(String body) {
                 try {
-                    JSONObject jRoot = new JSONObject(i);
+                    JSONObject jRoot = new JSONObject(body);
                     String status = jRoot.get("status")+"";
                     if (status.equals("success")){
                         int dataTotal = jRoot.getJSONArray("data").length();
@@ -644,9 +644,9 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
 
         Response.Listener<String> response = new Response.Listener<String>() {
             @Override
-            public void onResponse(String i) {
+            public void onResponse(String body) {
                 try {
-                    JSONObject jRoot = new JSONObject(i);
+                    JSONObject jRoot = new JSONObject(body);
                     String status = jRoot.get("status")+"";
                     if (status.equals("success")){
                         int dataTotal = jRoot.getJSONArray("data").length();
@@ -694,10 +694,10 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
 
         Response.Listener<String> response = new Response.Listener<String>() {
             @Override
-            public void onResponse(String i) {
-                Log.i("s_v", i);
+            public void onResponse(String body) {
+                Log.i("s_v", body);
                 try {
-                    JSONObject jRoot = new JSONObject(i);
+                    JSONObject jRoot = new JSONObject(body);
                     String status = jRoot.get("status")+"";
                     // This list is checked against "Success" with a capital S, unlike the others.
                     // The comparison is case-sensitive.
@@ -770,12 +770,12 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
 
                     Response.Listener<String> response = new Response.Listener<String>() {
                         @Override
-                        public void onResponse(String i) {
+                        public void onResponse(String body) {
                             if (!isAdded()) return; // back closed the screen while the request ran
-                            Log.i("res_p", i);
+                            Log.i("res_p", body);
 
                             try {
-                                JSONObject jRoot = new JSONObject(i);
+                                JSONObject jRoot = new JSONObject(body);
                                 String status = jRoot.get("status")+"";
                                 if (status.equalsIgnoreCase("success")){
                                     progressBar.setVisibility(View.GONE);
@@ -783,7 +783,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                                     requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                     requireActivity().finish();
                                 }else {
-                                    Log.i("res_p", i);
+                                    Log.i("res_p", body);
 
                                     progressBar.setVisibility(View.GONE);
                                     if (!locationGranted){
@@ -911,10 +911,10 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
 
                     Response.Listener<String> response = new Response.Listener<String>() {
                         @Override
-                        public void onResponse(String i) {
+                        public void onResponse(String body) {
                             if (!isAdded()) return; // back closed the screen while the request ran
                             try {
-                                JSONObject jRoot = new JSONObject(i);
+                                JSONObject jRoot = new JSONObject(body);
                                 String status = jRoot.get("status")+"";
                                 if (status.equalsIgnoreCase("success")){
                                     progressBar.setVisibility(View.GONE);
@@ -929,7 +929,7 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
                                     Toast.makeText(requireContext(), "Submitted", Toast.LENGTH_SHORT).show();
                                     requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 }else {
-                                    Log.i("res_p", i);
+                                    Log.i("res_p", body);
 
                                     progressBar.setVisibility(View.GONE);
                                     if (!locationGranted){
@@ -1036,9 +1036,9 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
     }
 
     @Override
-    public void onItemPicked(String name, String id, int mmId) {
-        Log.i("s_s", "selected" + mmId);
-        switch (mmId) {
+    public void onItemPicked(String name, String id, int mode) {
+        Log.i("s_s", "selected" + mode);
+        switch (mode) {
             case 0:
                 processId = id;
                 // setText(name) runs onTextChanged, which calls filterList(name, 0) once more
@@ -1088,8 +1088,8 @@ public class ObvaToFragment extends Fragment implements WasteListAdapter.OnItemP
         }
     }
 
-    public void filterList(String text, int mmId){
-        switch (mmId){
+    public void filterList(String text, int mode){
+        switch (mode){
             //0: Process, 1: Type, 2: Industry, 3: Vehicle
             case 0:
                 List<CategoryModel> fCat  = new ArrayList<>();
