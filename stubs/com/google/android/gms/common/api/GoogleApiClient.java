@@ -4,26 +4,19 @@ package com.google.android.gms.common.api;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 
 public class GoogleApiClient {
 
     public final Context context;
-    private final ConnectionCallbacks callbacks;
 
-    private GoogleApiClient(Context context, ConnectionCallbacks callbacks) {
+    private GoogleApiClient(Context context) {
         this.context = context;
-        this.callbacks = callbacks;
     }
 
-    /** Connects: there is no service to reach, so the callbacks hear of the connection at once. */
+    /** Connects: there is no service to reach, and the screen's callbacks do nothing. */
     public void connect() {
-        if (callbacks != null) {
-            new Handler(Looper.getMainLooper()).post(() -> callbacks.onConnected(null));
-        }
     }
 
     public interface ConnectionCallbacks {
@@ -38,7 +31,6 @@ public class GoogleApiClient {
 
     public static class Builder {
         private final Context context;
-        private ConnectionCallbacks callbacks;
 
         public Builder(Context context) {
             this.context = context;
@@ -49,7 +41,6 @@ public class GoogleApiClient {
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
-            this.callbacks = callbacks;
             return this;
         }
 
@@ -58,7 +49,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(context.getApplicationContext(), callbacks);
+            return new GoogleApiClient(context.getApplicationContext());
         }
     }
 }
